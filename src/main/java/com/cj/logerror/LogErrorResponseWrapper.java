@@ -1,5 +1,5 @@
 /*
- * Keeps what the chain writes in memory; finishResponse logs it, then writes it on unflushed.
+ * Keeps what the chain writes in memory; finishResponse logs it, then passes it on unflushed.
  */
 package com.cj.logerror;
 
