@@ -27,8 +27,7 @@ public class LogErrorFilter implements Filter {
 		if (request.getAttribute("javax.servlet.jsp.jspException") != null) {
 			HttpServletRequest req = (HttpServletRequest) request;
 			HttpServletResponse resp = (HttpServletResponse) response;
-			LogErrorResponseWrapper wrappedResp = new LogErrorResponseWrapper(
-					(HttpServletResponse) response, sc);
+			LogErrorResponseWrapper wrappedResp = new LogErrorResponseWrapper(resp, sc);
 			chain.doFilter(request, wrappedResp);
 			wrappedResp.finishResponse();
 			// A missing parameter leaves the response as the chain produced it.
